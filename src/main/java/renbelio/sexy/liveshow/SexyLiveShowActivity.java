@@ -163,9 +163,9 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 			img.setBackgroundResource(list_level3[position]);
 			break;
 		}
-		btn = (Button) findViewById(R.id.btn_Preview);
+		btn = (Button) findViewById(R.id.btn_Next);
 
-		// btn_Preview steps forward and btn_Next steps backward, and both wrap around. In level 1
+		// btn_Next steps forward and btn_Preview steps backward, and both wrap around. In level 1
 		// (length 24), forward from 23 goes to 0 and backward from 0 goes to 23.
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -193,7 +193,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 			}
 		});
 
-		btn = (Button) findViewById(R.id.btn_Next);
+		btn = (Button) findViewById(R.id.btn_Preview);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
