@@ -265,6 +265,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 						fileoutputstream);
 				break;
 			}
+			fileoutputstream.close();
 
 			Toast.makeText(aContext, "Image has saved to SD card",
 					Toast.LENGTH_SHORT).show();
@@ -272,6 +273,9 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			Toast.makeText(aContext, "Image could not be saved to SD card",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -306,6 +310,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(is);
 		try {
+			is.close();
 			// Context.setWallpaper requires the SET_WALLPAPER permission.
 			getApplicationContext().setWallpaper(bmp);
 			Toast.makeText(aContext, "Set wall paper successful",
