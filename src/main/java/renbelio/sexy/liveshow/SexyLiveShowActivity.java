@@ -50,8 +50,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 
 	/**
 	 * These are ViewFlipper child indexes, so they must follow the child order in the mainslide
-	 * layout. onKeyDown and onPrepareOptionsMenu compare currentScreen with the literals 0 and 1,
-	 * so these values must stay 0 and 1.
+	 * layout.
 	 */
 	private static final int SLIDE_MAIN_SCREEN = 0;
 	private static final int SLIDE_LIST_PICTURE_SCREEN = 1;
@@ -60,8 +59,8 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	private Button btn;
 
 	/**
-	 * These values match the literal case labels 1, 2 and 3 used throughout the class. The
-	 * starting type of 0 matches no case, so nothing is drawn or saved until a level is chosen.
+	 * These values are the case labels used throughout the class. The starting type of 0 matches
+	 * no case, so nothing is drawn or saved until a level is chosen.
 	 */
 	private static final int TYPE_LEVEL_1 = 1;
 	private static final int TYPE_LEVEL_2 = 2;
@@ -153,13 +152,13 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 		position = 0;
 		final ImageView img = (ImageView) findViewById(R.id.imgView);
 		switch (type) {
-		case 1:
+		case TYPE_LEVEL_1:
 			img.setBackgroundResource(list_level1[position]);
 			break;
-		case 2:
+		case TYPE_LEVEL_2:
 			img.setBackgroundResource(list_level2[position]);
 			break;
-		case 3:
+		case TYPE_LEVEL_3:
 			img.setBackgroundResource(list_level3[position]);
 			break;
 		}
@@ -172,19 +171,19 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 			public void onClick(View v) {
 				position++;
 				switch (type) {
-				case 1:
+				case TYPE_LEVEL_1:
 					if (position > (list_level1.length - 1))
 						position = 0;
 					img.setBackgroundResource(list_level1[position]);
 					break;
 
-				case 2:
+				case TYPE_LEVEL_2:
 					if (position > (list_level2.length - 1))
 						position = 0;
 					img.setBackgroundResource(list_level2[position]);
 					break;
 
-				case 3:
+				case TYPE_LEVEL_3:
 					if (position > (list_level3.length - 1))
 						position = 0;
 					img.setBackgroundResource(list_level3[position]);
@@ -201,21 +200,21 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 				position--;
 				switch (type) {
 
-				case 1:
+				case TYPE_LEVEL_1:
 					if (position < 0)
 						position = list_level1.length - 1;
 
 					img.setBackgroundResource(list_level1[position]);
 					break;
 
-				case 2:
+				case TYPE_LEVEL_2:
 					if (position < 0)
 						position = list_level2.length - 1;
 
 					img.setBackgroundResource(list_level2[position]);
 					break;
 
-				case 3:
+				case TYPE_LEVEL_3:
 					if (position < 0)
 						position = list_level3.length - 1;
 
@@ -248,18 +247,18 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 			file.createNewFile();
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
 			switch (type) {
-			case 1:
+			case TYPE_LEVEL_1:
 				Bitmap bitmap1 = createScaledBitmap(list_level1[position]);
 				// A quality of 100 is the highest JPEG quality setting.
 				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileoutputstream);
 				break;
-			case 2:
+			case TYPE_LEVEL_2:
 				Bitmap bitmap2 = createScaledBitmap(list_level2[position]);
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileoutputstream);
 				break;
-			case 3:
+			case TYPE_LEVEL_3:
 				Bitmap bitmap3 = createScaledBitmap(list_level3[position]);
 				bitmap3.compress(Bitmap.CompressFormat.JPEG, 100,
 						fileoutputstream);
@@ -298,13 +297,13 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	public void SetWallPaper() {
 		InputStream is = null;
 		switch (type) {
-		case 1:
+		case TYPE_LEVEL_1:
 			is = this.getResources().openRawResource(list_level1[position]);
 			break;
-		case 2:
+		case TYPE_LEVEL_2:
 			is = this.getResources().openRawResource(list_level2[position]);
 			break;
-		case 3:
+		case TYPE_LEVEL_3:
 			is = this.getResources().openRawResource(list_level3[position]);
 			break;
 		}
@@ -392,10 +391,10 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (currentScreen == 1) {
+			if (currentScreen == SLIDE_LIST_PICTURE_SCREEN) {
 				showMainMenu();
 				return result;
-			} else if (currentScreen == 0) {
+			} else if (currentScreen == SLIDE_MAIN_SCREEN) {
 				showDialog(DIALOG_EXIT);
 				return result;
 			}
@@ -440,7 +439,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Both items act on the picture at the current position, so group 0 is shown only on the
 		// viewer screen.
-		if (currentScreen == 1) {
+		if (currentScreen == SLIDE_LIST_PICTURE_SCREEN) {
 			menu.setGroupVisible(0, true);
 		} else {
 			menu.setGroupVisible(0, false);
