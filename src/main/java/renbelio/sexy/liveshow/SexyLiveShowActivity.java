@@ -230,13 +230,13 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 
 		// The name encodes level and index, so type 2 at position 5 is saved as sexy_pic_2_5.jpg
 		// in the external storage root. Saving the same picture again replaces the earlier file.
-		String mSavedFName = new String(Environment
+		String mSavedFName = Environment
 				.getExternalStorageDirectory().getPath()
 				+ "/"
 				+ "sexy_pic_"
 				+ type
 				+ "_"
-				+ position + ".jpg");
+				+ position + ".jpg";
 		File file = new File(mSavedFName);
 
 		if (file.exists()) {
@@ -248,20 +248,17 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
 			switch (type) {
 			case TYPE_LEVEL_1:
-				Bitmap bitmap1 = createScaledBitmap(list_level1[position]);
 				// A quality of 100 is the highest JPEG quality setting.
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100,
-						fileoutputstream);
+				createScaledBitmap(list_level1[position]).compress(
+						Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
 				break;
 			case TYPE_LEVEL_2:
-				Bitmap bitmap2 = createScaledBitmap(list_level2[position]);
-				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100,
-						fileoutputstream);
+				createScaledBitmap(list_level2[position]).compress(
+						Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
 				break;
 			case TYPE_LEVEL_3:
-				Bitmap bitmap3 = createScaledBitmap(list_level3[position]);
-				bitmap3.compress(Bitmap.CompressFormat.JPEG, 100,
-						fileoutputstream);
+				createScaledBitmap(list_level3[position]).compress(
+						Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
 				break;
 			}
 			fileoutputstream.close();
@@ -285,9 +282,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	private Bitmap createScaledBitmap(int drawable)
 			throws FileNotFoundException, IOException,
 			IllegalArgumentException {
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeResource(getResources(), drawable);
-		return bitmap;
+		return BitmapFactory.decodeResource(getResources(), drawable);
 	}
 
 	/**
@@ -389,18 +384,16 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	 * of closing the activity. All other keys keep their default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (currentScreen == SLIDE_LIST_PICTURE_SCREEN) {
 				showMainMenu();
-				return result;
+				return true;
 			} else if (currentScreen == SLIDE_MAIN_SCREEN) {
 				showDialog(DIALOG_EXIT);
-				return result;
+				return true;
 			}
 		}
-		result = super.onKeyDown(keyCode, event);
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void BackEventTouch() {
@@ -468,7 +461,6 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog dialog = null;
-		AlertDialog.Builder builder = null;
 
 		switch (id) {
 		case DIALOG_EXIT:
@@ -503,8 +495,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 					}).create();
 			break;
 		case DIALOG_ABOUT:
-			builder = new AlertDialog.Builder(SexyLiveShowActivity.this);
-			dialog = builder.create();
+			dialog = new AlertDialog.Builder(SexyLiveShowActivity.this).create();
 			dialog.setTitle("About Us");
 			dialog.setMessage(" Email: info@example.com\n Skype:examplecontact");
 
