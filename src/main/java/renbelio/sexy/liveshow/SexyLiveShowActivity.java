@@ -67,13 +67,13 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	private static final int TYPE_LEVEL_3 = 3;
 	public int type;
 	public int position;
-	private ViewFlipper viewFliper;
+	private ViewFlipper viewFlipper;
 	private static final int DIALOG_EXIT = 0;
 	private static final int DIALOG_ABOUT = 1;
 	public SharedPreferences prefs;
 	public SharedPreferences.Editor editor;
 	private AdView adView;
-	private final String Admod = "YOUR_ADMOB_PUBLISHER_ID";
+	private final String adMobPublisherId = "YOUR_ADMOB_PUBLISHER_ID";
 	private static final int MENU_SAVE_SDCARD = 0;
 	private static final int MENU_SAVE_WALLPAPER = 1;
 
@@ -116,7 +116,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 		aContext = getBaseContext();
 		setContentView(R.layout.mainslide);
 
-		viewFliper = (ViewFlipper) this.findViewById(R.id.vfMainFliper1);
+		viewFlipper = (ViewFlipper) this.findViewById(R.id.vfMainFliper1);
 		Display display = ((WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		maxValueWidth = 3 * display.getWidth() / 4;
@@ -126,7 +126,7 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 		 prefs = PreferenceManager.getDefaultSharedPreferences(aContext);
 		showMainMenu();
 
-		adView = new AdView(this, AdSize.BANNER, Admod);
+		adView = new AdView(this, AdSize.BANNER, adMobPublisherId);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adview_1);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest();
@@ -230,14 +230,14 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 
 		// The name encodes level and index, so type 2 at position 5 is saved as sexy_pic_2_5.jpg
 		// in the external storage root. Saving the same picture again replaces the earlier file.
-		String mSavedFName = Environment
+		String savedFileName = Environment
 				.getExternalStorageDirectory().getPath()
 				+ "/"
 				+ "sexy_pic_"
 				+ type
 				+ "_"
 				+ position + ".jpg";
-		File file = new File(mSavedFName);
+		File file = new File(savedFileName);
 
 		if (file.exists()) {
 			file.delete();
@@ -325,10 +325,10 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 	 */
 	private void slide(int newSlide, boolean skipIfSame) {
 		if (!skipIfSame || newSlide != currentScreen) {
-			viewFliper.setInAnimation(inFromRightAnimation());
-			viewFliper.setOutAnimation(outToLeftAnimation());
+			viewFlipper.setInAnimation(inFromRightAnimation());
+			viewFlipper.setOutAnimation(outToLeftAnimation());
 
-			viewFliper.setDisplayedChild(newSlide);
+			viewFlipper.setDisplayedChild(newSlide);
 			lastScreen = currentScreen;
 			currentScreen = newSlide;
 		}
@@ -349,14 +349,14 @@ public class SexyLiveShowActivity extends Activity implements View.OnClickListen
 
 	private Animation outToLeftAnimation() {
 
-		Animation outtoLeft = new TranslateAnimation(
+		Animation outToLeft = new TranslateAnimation(
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, -1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
-		outtoLeft.setDuration(0);
-		outtoLeft.setInterpolator(new AccelerateInterpolator());
-		return outtoLeft;
+		outToLeft.setDuration(0);
+		outToLeft.setInterpolator(new AccelerateInterpolator());
+		return outToLeft;
 	}
 
 	public void onClick(View v) {
